@@ -1125,6 +1125,6 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
     {   
         Log.d(TAG, "MakePayWithMore queryId : " + queryId);
         Log.d(TAG, "MakePayWithMore nickName : " + nickName);
-        EfunPlatform.getInstance().efunGuanWang(getContext(), String.valueOf(sUserId), queryId, serverCode,nickName,"1","");
+        EfunPlatform.getInstance().efunGuanWang(getContext(), String.valueOf(sUserId), queryId, serverCode,"1",nickName,"");
     }
 }
