@@ -22,19 +22,20 @@ import java.util.stream.Collectors;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts AppActivity as a device would and opens the screens it starts, for the tests. */
 public final class Host {
 
-    public static AppActivity start() {
+    public static ActivityController<AppActivity> start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         AppActivity.logout();
         AppActivity.sUserId = 0;
         EventListener.loginType = -1;
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        return Robolectric.buildActivity(AppActivity.class).setup();
     }
 
     public static Application app() {
