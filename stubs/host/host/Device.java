@@ -250,7 +250,13 @@ public class Device {
         screen.starter = top();
         screen.start = started;
         screens.peek().controller.pause().stop();
-        screen.controller = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), started.intent).setup();
+        try {
+            screen.controller = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), started.intent).setup();
+        } catch (RuntimeException e) {
+            System.out.println("! " + component.getShortClassName() + " failed to start: " + e);
+            screens.peek().controller.restart().resume();
+            return;
+        }
         screens.push(screen);
         System.out.println("screen started: " + component.getShortClassName()
                 + (started.intent.getDataString() != null ? " " + started.intent.getDataString() : ""));
