@@ -329,7 +329,8 @@ public class Device {
         return parts.length > words ? parts[words] : "";
     }
 
-    private static View find(View view, Predicate<View> test) {
+    /** The first view in the tree, depth first, that passes the test. */
+    public static View find(View view, Predicate<View> test) {
         if (test.test(view)) {
             return view;
         }

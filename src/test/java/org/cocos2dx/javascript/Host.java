@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnora.os.listeners.EventListener;
@@ -19,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import host.Device;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,22 +67,7 @@ public final class Host {
 
     /** The shown view whose text is the given one, or that contains it when exact is false. */
     public static TextView find(Activity activity, String text, boolean exact) {
-        return find(activity.getWindow().getDecorView(), text, exact);
-    }
-
-    private static TextView find(View view, String text, boolean exact) {
-        if (view instanceof TextView && view.isShown()) {
-            String shown = ((TextView) view).getText().toString();
-            if (exact ? shown.equals(text) : shown.contains(text)) {
-                return (TextView) view;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text, exact);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) Device.find(activity.getWindow().getDecorView(), view -> view instanceof TextView && view.isShown()
+                && (exact ? ((TextView) view).getText().toString().equals(text) : ((TextView) view).getText().toString().contains(text)));
     }
 }

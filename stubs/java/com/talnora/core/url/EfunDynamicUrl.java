@@ -1,10 +1,10 @@
 package com.talnora.core.url;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.talnora.core.beans.UrlBean;
+import com.talnora.os.constant.AppUiConfiguration;
 
 /**
  * Stand-in for the publisher SDK's address service: the pay addresses come from the app's
@@ -13,14 +13,8 @@ import com.talnora.core.beans.UrlBean;
 public class EfunDynamicUrl {
 
 	public static UrlBean getUrlBean(Context context) {
-		try {
-			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (meta == null || meta.getString("efun_pay_preferred_url") == null) {
-				return null;
-			}
-			return new UrlBean(meta.getString("efun_pay_preferred_url"), meta.getString("efun_pay_spare_url"));
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+		Bundle meta = AppUiConfiguration.getMetaData(context);
+		String preferred = meta.getString("efun_pay_preferred_url");
+		return preferred == null ? null : new UrlBean(preferred, meta.getString("efun_pay_spare_url"));
 	}
 }

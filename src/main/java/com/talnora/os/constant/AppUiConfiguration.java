@@ -10,22 +10,23 @@ import android.os.Bundle;
 public class AppUiConfiguration {
 
 	public static boolean getChannelEnable(Context context) {
-		return metaData(context).getBoolean("efun_channel_enable", false);
+		return getMetaData(context).getBoolean("efun_channel_enable", false);
 	}
 
 	public static String getChannelAdvertiser(Context context) {
-		return metaData(context).getString("efun_channel_advertiser");
+		return getMetaData(context).getString("efun_channel_advertiser");
 	}
 
 	public static String getChannelPartner(Context context) {
-		return metaData(context).getString("efun_channel_partner");
+		return getMetaData(context).getString("efun_channel_partner");
 	}
 
 	public static String getChannelPayFrom(Context context) {
-		return metaData(context).getString("efun_channel_payfrom");
+		return getMetaData(context).getString("efun_channel_payfrom");
 	}
 
-	private static Bundle metaData(Context context) {
+	/** The application's meta-data, empty when it has none. */
+	public static Bundle getMetaData(Context context) {
 		try {
 			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			return meta != null ? meta : Bundle.EMPTY;
