@@ -183,6 +183,9 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         if (c != null && c.getCount() > 0) {  
             isInstallShortcut = true;  
         }  
+        if (c != null) {
+            c.close();
+        }
         return isInstallShortcut;  
     }
 
@@ -622,6 +625,11 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
                         BitmapFactory.Options opt = new BitmapFactory.Options();
                         opt.inJustDecodeBounds = false;
                         Bitmap orgBitmap = BitmapFactory.decodeFile(sdcardTempFile.getAbsolutePath(), opt);
+                        // No picture was written (or it can't be read): reported as a failure.
+                        if (orgBitmap == null) {
+                            onSetCustomAvatarResult(20000);
+                            break;
+                        }
                         Bitmap newBitmap = zoomBitmap(orgBitmap, hdAvatarCrop, hdAvatarCrop);
                         String hdFileName = "";
 
@@ -1019,7 +1027,14 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
                     // login.
                     sUserId = loginParameters.getUserId();
                     sSignature = loginParameters.getSign();
-                    Cocos2dxJavascriptJavaBridge.evalString("sg.application.efunLoginCallBack()");
+                    ((Cocos2dxHelper.Cocos2dxHelperListener)getContext()).runOnGLThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Cocos2dxJavascriptJavaBridge.evalString("sg.application.efunLoginCallBack()");
+                        }
+                    });
                 }else if("1101".equals(loginParameters.getCode())){
                     Toast.makeText(getContext(),"login failed",Toast.LENGTH_SHORT).show();
                     Log.d(TAG,"login failed returnCode : "+ loginParameters.getCode());
@@ -1109,13 +1124,27 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
             @Override
             public void OnSuccess() {
                 Toast.makeText(getContext(),"pay finished",Toast.LENGTH_LONG).show();
-                Cocos2dxJavascriptJavaBridge.evalString("sg.application.paymentCallBack(1)");
+                ((Cocos2dxHelper.Cocos2dxHelperListener)getContext()).runOnGLThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Cocos2dxJavascriptJavaBridge.evalString("sg.application.paymentCallBack(1)");
+                    }
+                });
             }
 
             @Override
             public void OnOthers() {
                 Toast.makeText(getContext(),"pay other",Toast.LENGTH_LONG).show();
-                Cocos2dxJavascriptJavaBridge.evalString("sg.application.paymentCallBack(0)");
+                ((Cocos2dxHelper.Cocos2dxHelperListener)getContext()).runOnGLThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Cocos2dxJavascriptJavaBridge.evalString("sg.application.paymentCallBack(0)");
+                    }
+                });
             }
         });
     }

@@ -93,8 +93,10 @@ public class AvatarTest {
     }
 
     @Test
-    public void aCancelledPickGives20000() {
+    public void aCancelledPickOrOneWithNoPictureGives20000() {
         shadowOf(activity).receiveResult(pickFromTheAlbum().intent, Activity.RESULT_CANCELED, null);
         assertEquals("sg.application.uploadAvatarCallBack(20000)", Host.script().get(0));
+        shadowOf(activity).receiveResult(pickFromTheAlbum().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("sg.application.uploadAvatarCallBack(20000)", Host.script().get(1));
     }
 }
