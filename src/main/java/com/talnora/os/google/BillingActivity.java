@@ -47,12 +47,12 @@ public class BillingActivity extends BaseBillActivity{
 	private TextView txtTwo;
 	private TextView txtThree;
 	private TextView txtFour;
-	private TextView btncacle;
-	private TextView btnenter;
+	private TextView btnCancel;
+	private TextView btnEnter;
 	private TextView moneyTextView;//钱
 	private TextView runestoneTextView;//符石
 	//整体布局
-	private LinearLayout cancleLayout;
+	private LinearLayout cancelLayout;
 	private LinearLayout enterLayout;
 		
 	@Override
@@ -68,7 +68,7 @@ public class BillingActivity extends BaseBillActivity{
     	
     	// The click listeners are attached after initView, since the layouts are only looked up
     	// there.
-    	cancleLayout.setOnClickListener(new View.OnClickListener() {
+    	cancelLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -89,16 +89,16 @@ public class BillingActivity extends BaseBillActivity{
 	}
 	
 	private void initView() {
-		txtOne = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "text_one"));
-		txtTwo = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "text_two"));
-		txtThree = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "text_three"));
-		txtFour = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "text_four"));
-		btncacle = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "cancel"));
-		btnenter = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "enter"));
+		txtOne = findViewById(EfunResourceUtil.findViewIdByName(this, "text_one"));
+		txtTwo = findViewById(EfunResourceUtil.findViewIdByName(this, "text_two"));
+		txtThree = findViewById(EfunResourceUtil.findViewIdByName(this, "text_three"));
+		txtFour = findViewById(EfunResourceUtil.findViewIdByName(this, "text_four"));
+		btnCancel = findViewById(EfunResourceUtil.findViewIdByName(this, "cancel"));
+		btnEnter = findViewById(EfunResourceUtil.findViewIdByName(this, "enter"));
 
 
-		btncacle.setTextColor(Color.WHITE);
-		btnenter.setTextColor(Color.WHITE);
+		btnCancel.setTextColor(Color.WHITE);
+		btnEnter.setTextColor(Color.WHITE);
 		//当前语言前置
 		prefix = Controls.instance().getAssignLanguage();
 		prefix = StringUtils.lowerCase(prefix);
@@ -108,17 +108,17 @@ public class BillingActivity extends BaseBillActivity{
 			txtTwo.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_text_two"));
 			txtThree.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_text_three"));
 			txtFour.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_text_four"));
-			btncacle.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_cancel"));
-			btnenter.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_buy"));
+			btnCancel.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_cancel"));
+			btnEnter.setText(EfunResourceUtil.findStringIdByName(this, prefix+"_buy"));
 		}
-		moneyTextView = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "money_text_view"));
+		moneyTextView = findViewById(EfunResourceUtil.findViewIdByName(this, "money_text_view"));
 		// The amounts come from fields filled by initGoogleOrderBean, so that must have run before
 		// onCreate reaches initView.
 		moneyTextView.setText(paramMoney);
-		runestoneTextView = (TextView)findViewById(EfunResourceUtil.findViewIdByName(this, "runestone_text_view"));
+		runestoneTextView = findViewById(EfunResourceUtil.findViewIdByName(this, "runestone_text_view"));
 		runestoneTextView.setText(paramWing);
-		cancleLayout = (LinearLayout)findViewById(EfunResourceUtil.findViewIdByName(this, "cancelLayout"));
-		enterLayout = (LinearLayout)findViewById(EfunResourceUtil.findViewIdByName(this, "enterLayout"));
+		cancelLayout = findViewById(EfunResourceUtil.findViewIdByName(this, "cancelLayout"));
+		enterLayout = findViewById(EfunResourceUtil.findViewIdByName(this, "enterLayout"));
 	}
 	
 	/* (non-Javadoc)
