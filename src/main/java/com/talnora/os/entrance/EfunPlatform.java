@@ -43,9 +43,9 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class EfunPlatform {
 
-	private static EfunPlatform egPL = null;
+	private static EfunPlatform instance = null;
 	
-	private EfunPlatform(){};
+	private EfunPlatform(){}
 	
 	/**
 	 * 获取EfunPlatform单例模式
@@ -53,11 +53,11 @@ public class EfunPlatform {
 	 */
 	public static EfunPlatform getInstance(){
 		// A lazily created singleton. Every public API goes through this one instance.
-		if(egPL != null){
-			return egPL;
+		if(instance != null){
+			return instance;
 		}else{
-			egPL = new EfunPlatform();
-			return egPL;
+			instance = new EfunPlatform();
+			return instance;
 		}
 	}
 	
@@ -69,17 +69,17 @@ public class EfunPlatform {
 	 */
 	public void efunAds(final Activity act){
 		if(AppUiConfiguration.getChannelEnable(act)){
-			String parter = AppUiConfiguration.getChannelAdvertiser(act);
+			String partner = AppUiConfiguration.getChannelAdvertiser(act);
 			String adChannel = AppUiConfiguration.getChannelPartner(act);
 			// An empty advertiser or partner value falls back to "efun". Without an enabled
 			// channel, S2S init is used instead.
-			if(StringUtils.isEmpty(parter)){
-				parter = "efun";
+			if(StringUtils.isEmpty(partner)){
+				partner = "efun";
 			}
 			if(StringUtils.isEmpty(adChannel)){
 				adChannel = "efun";
 			}
-			EfunAdsPlatform.initEfunAdsWithPartner(act, parter, adChannel);
+			EfunAdsPlatform.initEfunAdsWithPartner(act, partner, adChannel);
 		}else{
 			EfunAdsPlatform.initEfunAdsS2S(act);
 		}
