@@ -196,11 +196,11 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         // Asks the launcher not to add a second icon if one exists.
         shortcut.putExtra("duplicate", false); //不允许重复创建  
         //指定当前的Activity为快捷方式启动的对象：   
-        Intent intent2 = new Intent(Intent.ACTION_MAIN);   
-        intent2.addCategory(Intent.CATEGORY_LAUNCHER);  
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);   
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
   
-        intent2.setClass(this, AppActivity.class);   
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);   
+        launchIntent.setClass(this, AppActivity.class);   
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);   
         //快捷方式的图标：   
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this,com.india.BeautyBlackJack.R.drawable.icon);    
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);  
@@ -544,18 +544,18 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
     	                            // The picker crops directly into this file at hdAvatarCrop x
     	                            // hdAvatarCrop, 1:1.
     	                            sdcardTempFile = new File(storeImgPath, playerId+ "_" + timeStamp+ "_" + hdAvatarCrop + "_1.jpg");
-    	                            Intent intents = new Intent(Intent.ACTION_PICK);
-    	                            intents.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
-    	                            intents.putExtra("return-data", false);
-                                intents.putExtra(MediaStore.EXTRA_OUTPUT,
+    	                            Intent intent = new Intent(Intent.ACTION_PICK);
+    	                            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
+    	                            intent.putExtra("return-data", false);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                 Uri.fromFile(sdcardTempFile));
-                                intents.putExtra("crop", "true");
-                                intents.putExtra("aspectX", 1);
-                                intents.putExtra("aspectY", 1);
-                                intents.putExtra("outputX", hdAvatarCrop);
-                                intents.putExtra("outputY", hdAvatarCrop);
+                                intent.putExtra("crop", "true");
+                                intent.putExtra("aspectX", 1);
+                                intent.putExtra("aspectY", 1);
+                                intent.putExtra("outputX", hdAvatarCrop);
+                                intent.putExtra("outputY", hdAvatarCrop);
                                 ((Cocos2dxActivity)AppActivity.getContext()).getGLSurfaceView().setVisibility(View.INVISIBLE);
-                                acti.startActivityForResult(intents, REQUEST_CODE_PICK_PICTURE);
+                                acti.startActivityForResult(intent, REQUEST_CODE_PICK_PICTURE);
     	                        }
     	                        catch (ActivityNotFoundException e)
     	                        {
@@ -733,9 +733,9 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         int width = bitmap .getWidth(); 
         int height = bitmap .getHeight(); 
         Matrix matrix = new Matrix(); 
-        float scaleWidht = ((float) w / width); 
+        float scaleWidth = ((float) w / width); 
         float scaleHeight = ((float) h / height); 
-        matrix.postScale(scaleWidht, scaleHeight); 
+        matrix.postScale(scaleWidth, scaleHeight); 
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,  
                 matrix, true); 
         return newbmp; 
