@@ -151,9 +151,9 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
     @Override                    
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         Log.e(TAG, "onKeyDown");
-        // Key code 4 is the Back key. Only the first press, not auto-repeats, removes the floating
-        // view. The event still goes to the default handling.
-        if ( keyCode == 4 && event.getRepeatCount() == 0) {
+        // Only the first Back press, not auto-repeats, removes the floating view. The event still
+        // goes to the default handling.
+        if ( keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Log.e(TAG, "onKeyDown onBackPressed");
             EfunPlatform.getInstance().efunRemoveFloatView(getContext());
         }
@@ -167,7 +167,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         final String AUTHORITY;
 
         // The launcher settings authority is chosen by API level.
-        if(Build.VERSION.SDK_INT >=8){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
             AUTHORITY = "com.android.launcher2.settings";
         }else{
             AUTHORITY = "com.android.launcher.settings";
@@ -206,7 +206,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);  
   
         //不需要特定目标，只要有广播的监听都是对象
-        sendBroadcast(shortcut);  ;
+        sendBroadcast(shortcut);
     }   
 
     private static String formatIp(int ip){   
@@ -601,7 +601,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
             {
                 sdcardTempFile.delete();
             }
-            if (sdcardNormalFile != null && sdcardNormalFile != null && sdcardNormalFile.exists())
+            if (sdcardNormalFile != null && sdcardNormalFile.exists())
             {
                 sdcardNormalFile.delete();
             }
@@ -736,9 +736,8 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         float scaleWidth = ((float) w / width); 
         float scaleHeight = ((float) h / height); 
         matrix.postScale(scaleWidth, scaleHeight); 
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,  
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,  
                 matrix, true); 
-        return newbmp; 
     } 
     
     public void startPhotoZoom(final Uri uri, final int size) 
@@ -837,13 +836,11 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
                 if (result)
                 {
                     // 10000 means the file was retrieved; 20000 below means it failed.
-                    final String callbackString = "UpdateAvatarManager.getInstance().getAvatarCallback(" + 10000 + ", " + id + ")";
-                    Cocos2dxJavascriptJavaBridge.evalString(callbackString);
+                    Cocos2dxJavascriptJavaBridge.evalString("UpdateAvatarManager.getInstance().getAvatarCallback(10000, " + id + ")");
                 }
                 else
                 {
-                    final String callbackString = "UpdateAvatarManager.getInstance().getAvatarCallback(" + 20000 + ", " + id + ")";
-                    Cocos2dxJavascriptJavaBridge.evalString(callbackString);
+                    Cocos2dxJavascriptJavaBridge.evalString("UpdateAvatarManager.getInstance().getAvatarCallback(20000, " + id + ")");
                 }
             }
         });
@@ -859,8 +856,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         @Override
         public void run()
         {
-            final String callbackString = "sg.application.uploadAvatarCallBack(" + ret + ")";
-            Cocos2dxJavascriptJavaBridge.evalString(callbackString);
+            Cocos2dxJavascriptJavaBridge.evalString("sg.application.uploadAvatarCallBack(" + ret + ")");
         }});
         
     }
@@ -871,8 +867,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
         @Override
         public void run()
         {
-            final String callbackString = "UpdateAvatarManager.getInstance().getAvatarCallback(" + ret + "," + id + ")";
-            Cocos2dxJavascriptJavaBridge.evalString(callbackString);
+            Cocos2dxJavascriptJavaBridge.evalString("UpdateAvatarManager.getInstance().getAvatarCallback(" + ret + "," + id + ")");
         }});
         
     }
@@ -1000,8 +995,7 @@ public class AppActivity extends Cocos2dxActivity implements IHttpServiceCallbac
             version = packInfo.versionName;
 
             // A null or empty versionName, or any exception, gives "".
-            if(version != null && version.length() > 0) {
-            } else {
+            if(version == null) {
             	version = "";
             }
         } catch (Exception e) {
